@@ -1,0 +1,278 @@
+package net.raldatro.fishing365.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.raldatro.fishing365.R;
+import net.raldatro.fishing365.codec.ClientCodecFactory;
+import net.raldatro.fishing365.model.Control;
+import net.raldatro.fishing365.model.Switch;
+
+import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
+import org.apache.mina.core.service.IoConnector;
+import org.apache.mina.core.service.IoHandler;
+import org.apache.mina.core.session.IdleStatus;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.NioDatagramConnector;
+
+public class ControlView extends LinearLayout implements IoHandler {
+    public static final int UDP_START_CTRL = 900;
+    public static final int UDP_RECEIVE_MSG= 902;
+
+    private LinearLayout mLinearLayoutSwitchContainer = null;
+    private LinearLayout mLinearLayoutCameraSwitchContainer = null;
+    private TextView mTextViewControlInfo = null;
+    private SparseArray<SwitchView> mSwitchViewArray = new SparseArray<>();
+    private String mAccount;
+    private String mPassword;
+    private String mServerIp;
+    private int mServerPort;
+    public int mIdleTime = 10;
+    private String mPrvCameraSerial;
+    private IoConnector mConnector;
+    private IoSession mSession;
+    private boolean firstRun = false;
+    private Map<String, String> mReceiveMap = new HashMap<>();
+    private Handler mUdpMsgHandler = new UdpMsgHandler(this);
+    
+    public ControlView(Context context) {
+        super(context);
+    }
+
+    public ControlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+        initConnector();
+    }
+
+    private void init(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.linearlayout_control, this, true);
+        mLinearLayoutSwitchContainer = (LinearLayout)findViewById(R.id.linearlayout_switch_container);
+        mTextViewControlInfo = (TextView)findViewById(R.id.textview_control_info);
+    }
+
+    private void initConnector() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                mConnector = new NioDatagramConnector();
+                mConnector.setConnectTimeoutMillis(3000);
+                DefaultIoFilterChainBuilder chain = mConnector.getFilterChain();
+                chain.addLast("codec", new ProtocolCodecFilter(new ClientCodecFactory()));
+                mConnector.setHandler(ControlView.this);
+            }
+        }).start();
+    }
+
+    private void resetControlView() {
+        mLinearLayoutSwitchContainer.removeAllViews();
+        mLinearLayoutCameraSwitchContainer.removeAllViews();
+        mSwitchViewArray.clear();
+        mTextViewControlInfo.setText("");
+    }
+
+    private void setControlProps(List<Switch> switchList) {
+        Control control = new Control(switchList.get(0));
+        mAccount = control.getAccount();
+        mPassword = control.getPassword();
+        mServerIp = control.getServerIp();
+        mServerPort = control.getServerPort();
+        mIdleTime = control.getIdleTime();
+    }
+
+    private void addSwitchToControlView(List<Switch> switchList) {
+        for (int i = 0; i < switchList.size(); ++i) {
+            Switch switchInfo = switchList.get(i);
+            String switchType = switchInfo.getSwitchType();
+            int switchSeq = switchInfo.getSwitchSeq();
+            SwitchView sv = new SwitchView(getContext(), this, switchInfo);
+            mSwitchViewArray.put(switchSeq, sv);
+            if ("1".equals(switchType)) {
+                mLinearLayoutSwitchContainer.addView(sv);
+            } else if ("2".equals(switchType)) {
+                mLinearLayoutCameraSwitchContainer.addView(sv);
+            }
+        }
+    }
+
+    public void displaySwitch(List<Switch> switchList, String cameraSerial) {
+        if (mPrvCameraSerial == null || !mPrvCameraSerial.equals(cameraSerial)) {
+            mLinearLayoutCameraSwitchContainer = (LinearLayout)((Activity)getContext()).findViewById(R.id.linearlayout_camera_switch_container);
+            mPrvCameraSerial = cameraSerial;
+            resetControlView();
+            if (switchList == null || switchList.size() == 0) {
+                disConnect();
+                return;
+            }
+            setControlProps(switchList);
+            addSwitchToControlView(switchList);
+            connect();
+        }
+    }
+
+    private void connect() {
+        disConnect();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                mConnector.getSessionConfig().setBothIdleTime(mIdleTime);
+                mConnector.connect(new InetSocketAddress(mServerIp, mServerPort));
+            }
+        }).start();
+    }
+
+    public void disConnect() {
+        if (mSession != null) {
+            mSession.closeNow();
+        }
+    }
+
+    public void queryHard() {
+        if (sessionActive()) {
+            mSession.write(String.format("(|SL%s|ID%s|KY%s|JK%s|JT%s|JF%s|)", "LB", mAccount, mPassword, "0000000000000000", "", ""));
+        } else {
+            connect();
+        }
+    }
+
+    public void ctrlHard(int switchSeq, String state) {
+        if (sessionActive()) {
+            udpSendMsg(UDP_START_CTRL);
+            mSession.write(String.format("(|SL%s|ID%s|KY%s|JK%s|JT%s|JF%s|)", "LK", mAccount, mPassword, "102030405060708000000000".replace(switchSeq + "0", state).replaceAll("[1-9]", ""), "", ""));
+        } else {
+            connect();
+        }
+    }
+
+    public void udpSendMsg(int what) {
+        Message msg = new Message();
+        msg.what = what;
+        mUdpMsgHandler.sendMessage(msg);
+    }
+
+    public void setImageButtonSwitchStatusProcess() {
+        for (int i = 0; i < mSwitchViewArray.size(); ++i) {
+            mSwitchViewArray.valueAt(i).setImageButtonSwitchStatus("P");
+        }
+    }
+
+    public void setTextViewControlInfo() {
+        String strMsg = "";
+        String wb = mReceiveMap.get("WB");
+        String ctrlStatus = mReceiveMap.get("SL");
+        if (wb != null && wb.length() >= 14) {
+            String tempInteger = wb.substring(8, 11);
+            String tempDecimal = wb.substring(11, 12);
+            strMsg = String.format("%s.%s", tempInteger, tempDecimal) + "°C";
+        } else {
+            switch (ctrlStatus) {
+                case "LO":
+                    strMsg = getContext().getString(R.string.control_err_offline);
+                    break;
+                case "LR":
+                    strMsg = getContext().getString(R.string.control_err_password);
+                    break;
+                case "ERROR":
+                    strMsg = getContext().getString(R.string.control_err_network);
+                    break;
+            }
+        }
+
+        mTextViewControlInfo.setText(strMsg);
+    }
+
+    public boolean sessionActive() {
+        return mSession.isConnected() && !mSession.isClosing();
+    }
+
+    @Override
+    public void sessionCreated(IoSession session) throws Exception {
+        mSession = session;
+        udpSendMsg(UDP_START_CTRL);
+        queryHard();
+        firstRun = true;
+        mUdpMsgHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (firstRun) {
+                    queryHard();
+                }
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void sessionOpened(IoSession session) throws Exception {
+    }
+
+    @Override
+    public void sessionClosed(IoSession session) throws Exception {
+    }
+
+    @Override
+    public void sessionIdle(IoSession session, IdleStatus status) throws Exception {
+        queryHard();
+    }
+
+    @Override
+    public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
+    }
+
+    @Override
+    public void messageReceived(IoSession session, Object message) throws Exception {
+        firstRun = false;
+        mReceiveMap = (Map<String, String>) message;
+        udpSendMsg(UDP_RECEIVE_MSG);
+    }
+
+    @Override
+    public void messageSent(IoSession session, Object message) throws Exception {
+    }
+
+    @Override
+    public void inputClosed(IoSession session) throws Exception {
+    }
+
+    static class UdpMsgHandler extends Handler {
+        ControlView cv;
+
+        UdpMsgHandler(ControlView cv) {
+            this.cv = cv;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case UDP_START_CTRL:
+                    cv.setImageButtonSwitchStatusProcess();
+                    break;
+                case UDP_RECEIVE_MSG:
+                    String statusStr = cv.mReceiveMap.get("JK");
+                    for (int i = 0; i < cv.mSwitchViewArray.size(); ++i) {
+                        int switchSeq = cv.mSwitchViewArray.keyAt(i);
+                        SwitchView switchView = cv.mSwitchViewArray.get(switchSeq);
+                        String status = "U";
+                        if (statusStr != null && statusStr.length() >= 4) {
+                            status = statusStr.substring(switchSeq - 1, switchSeq);
+                        }
+                        switchView.setImageButtonSwitchStatus(status);
+                    }
+                    cv.setTextViewControlInfo();
+                    break;
+            }
+        }
+    }
+}
