@@ -119,7 +119,7 @@ public class MainActivity extends ActivityPresenter<MainDelegate> implements Cam
             String strCameraSerial = viewDelegate.handleCameraResult(result);
             if(strCameraSerial.length() > 0) {
             	 mTextViewActivityMain.setText(R.string.get_control);
-            	 new ControlAsyncTask(this).execute(strCameraSerial);
+            	 new ControlAsyncTask(this).execute(strCameraSerial, Utils.getControlServer(this));
             }
             else {
             	mProgressBarMainActivity.setVisibility(ProgressBar.GONE);
@@ -148,7 +148,9 @@ public class MainActivity extends ActivityPresenter<MainDelegate> implements Cam
                 R.id.imageview_show_1,
                 R.id.imageview_show_6,
                 R.id.imageview_show_9,
-                R.id.imageview_show_16);
+                R.id.imageview_show_16,
+                R.id.imagebutton_full,
+                R.id.imageview_back);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ControlAsyncTask extends AsyncTask<String,Integer, Map<String,List<
     	OkHttpClient client = new OkHttpClient();
     	RequestBody body = RequestBody.create(JSON, param);
     	Request request = new Request.Builder()
-    	      .url("http://203.0.113.10:8080/platform/wf/control/getControlInfo")
+    	      .url(params[1] + "/platform/wf/control/getControlInfo")
     	      .post(body)
     	      .build();
     	Response response;

@@ -328,6 +328,7 @@ public class CameraSurfaceViewPresenterImpl implements SurfaceViewPresenter, Han
             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.already_saved_to_volume), Toast.LENGTH_SHORT).show();
             mAudioPlayUtil.playAudioFile(AudioPlayUtil.RECORD_SOUND);
             mEzPlayer.stopLocalRecord();
+            stopUpdateTimer();
             mIsRecording = false;
             mLinearLayoutRecord.setVisibility(View.GONE);
             mRecordRotateViewUtil.applyRotation(mFrameLayoutRecordContainer, mImageButtonRecording, mImageButtonRecord, 0, 90);

@@ -25,6 +25,12 @@ public class Utils {
         return settings.getInt(Params.CAMERA_RV_COLUMNS, 2);
     }
 
+    public static String getControlServer(Context context) {
+        SharedPreferences settings = context.getSharedPreferences(Params.SETTING_NAME, 0);
+
+        return settings.getString(Params.CONTROL_SERVER, "http://203.0.113.10:8080");
+    }
+
     public static void setCameraRecyclerViewColumnRow(Context context, int columns, int rows) {
         setCameraRecyclerViewColumn(context, columns);
         setCameraRecyclerViewRow(context, rows);
