@@ -68,8 +68,9 @@ public abstract class AppTestCase {
     /** Launches MainActivity and waits until the camera list and the control info are in. */
     protected static MainActivity launchMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.textview_main_activity).getVisibility() == View.GONE
-                || activity.findViewById(R.id.progressbar_main_activity).getVisibility() == View.GONE);
+        waitFor(() -> activity.findViewById(R.id.progressbar_main_activity).getVisibility() == View.GONE
+                && (activity.findViewById(R.id.textview_main_activity).getVisibility() == View.GONE
+                || !text(activity, R.id.textview_main_activity).equals(activity.getString(R.string.get_control))));
         return activity;
     }
 
@@ -116,7 +117,18 @@ public abstract class AppTestCase {
         long now = SystemClock.uptimeMillis();
         grid(activity).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid(activity).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** A finger's quick swipe across the grid by dx pixels (negative: to the left). */
+    protected static void fling(MainActivity activity, float dx) {
+        RecyclerView rv = grid(activity);
+        float x = rv.getWidth() / 2f, y = rv.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
     }
 
     protected static String text(Activity activity, int id) {
