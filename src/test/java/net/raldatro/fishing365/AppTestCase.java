@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app as a phone would: the local control-info server and aerator controller, the stand-in cloud
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTestCase {
     private static String sControlServer;
     protected AeratorController controller;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startServers() throws Exception {
@@ -66,8 +68,9 @@ public abstract class AppTestCase {
     }
 
     /** Launches MainActivity and waits until the camera list and the control info are in. */
-    protected static MainActivity launchMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    protected MainActivity launchMain() {
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = mainController.get();
         waitFor(() -> activity.findViewById(R.id.progressbar_main_activity).getVisibility() == View.GONE
                 && (activity.findViewById(R.id.textview_main_activity).getVisibility() == View.GONE
                 || !text(activity, R.id.textview_main_activity).equals(activity.getString(R.string.get_control))));
