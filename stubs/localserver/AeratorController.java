@@ -17,6 +17,7 @@ public class AeratorController {
     private final DatagramSocket socket;
     // account -> {password, offline, states (16 letters), temperature}
     private final JSONObject controllers;
+    private Thread thread;
 
     private AeratorController(DatagramSocket socket, JSONObject controllers) {
         this.socket = socket;
@@ -27,14 +28,16 @@ public class AeratorController {
     public static AeratorController start(int port, String dataFile) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
         AeratorController c = new AeratorController(new DatagramSocket(port, InetAddress.getByName("127.0.0.1")), data);
-        Thread t = new Thread(c::serve);
-        t.setDaemon(true);
-        t.start();
+        c.thread = new Thread(c::serve);
+        c.thread.setDaemon(true);
+        c.thread.start();
         return c;
     }
 
-    public void stop() {
+    /** Closes the socket and waits until the port is free again. */
+    public void stop() throws InterruptedException {
         socket.close();
+        thread.join();
     }
 
     private void serve() {

@@ -56,15 +56,19 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopController() {
+    public void stopController() throws Exception {
         controller.stop();
     }
 
     /** Makes the given account JSON the signed-in account. */
     protected static void useAccount(String json) throws Exception {
-        Path file = Files.createTempFile("account", ".json");
+        EZOpenSDK.loadAccount(dataFile(json));
+    }
+
+    protected static String dataFile(String json) throws Exception {
+        Path file = Files.createTempFile("data", ".json");
         Files.write(file, json.getBytes(StandardCharsets.UTF_8));
-        EZOpenSDK.loadAccount(file.toString());
+        return file.toString();
     }
 
     /** Launches MainActivity and waits until the camera list and the control info are in. */

@@ -1,0 +1,89 @@
+package net.raldatro.fishing365.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
+import localserver.AeratorController;
+import localserver.ControlInfoServer;
+import net.raldatro.fishing365.AppTestCase;
+import net.raldatro.fishing365.R;
+import net.raldatro.fishing365.activity.MainActivity;
+import net.raldatro.fishing365.util.Params;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 11: the aerator switches over UDP. */
+public class ControlViewTest extends AppTestCase {
+
+    /** Each switch's state text: the control panel's, then the camera toolbar's. */
+    private static String states(MainActivity main) {
+        StringBuilder states = new StringBuilder();
+        for (int id : new int[] {R.id.linearlayout_switch_container, R.id.linearlayout_camera_switch_container}) {
+            ViewGroup container = main.findViewById(id);
+            for (int i = 0; i < container.getChildCount(); i++) {
+                states.append(text(container.getChildAt(i), R.id.textview_switch_info)).append(',');
+            }
+        }
+        return states.toString();
+    }
+
+    private static void tapSwitch(MainActivity main, int index) {
+        ViewGroup panel = main.findViewById(R.id.linearlayout_switch_container);
+        panel.getChildAt(index).findViewById(R.id.imagebutton_switch_status).performClick();
+    }
+
+    @Test
+    public void queryShowsStatesAndTemperatureAndTapControls() {
+        MainActivity main = launchMain();
+        tap(main, 0);
+        waitFor(() -> text(main, R.id.textview_control_info).equals("025.3°C"));
+        assertEquals("关,开,定时开,", states(main));
+        tapSwitch(main, 0);
+        waitFor(() -> states(main).equals("开,开,定时开,"));
+        tapSwitch(main, 1);
+        waitFor(() -> states(main).equals("开,关,定时开,"));
+    }
+
+    @Test
+    public void switchesShowProcessWhileNoAnswerCame() throws Exception {
+        controller.stop();
+        MainActivity main = launchMain();
+        tap(main, 0);
+        waitFor(() -> states(main).equals("处理中,处理中,处理中,"));
+    }
+
+    @Test
+    public void passwordAndOfflineErrors() throws Exception {
+        controller.stop();
+        controller = AeratorController.start(19091, dataFile("{\"7\": {\"password\": \"other\", \"states\": \"ZZZAAAAAAAAAAAAA\"},"
+                + " \"8\": {\"password\": \"k2\", \"offline\": true, \"states\": \"ZZAAAAAAAAAAAAAA\"}}"));
+        MainActivity main = launchMain();
+        tap(main, 0);
+        waitFor(() -> text(main, R.id.textview_control_info).equals(main.getString(R.string.control_err_password)));
+        assertEquals("离线,离线,离线,", states(main));
+        tap(main, 2);
+        waitFor(() -> text(main, R.id.textview_control_info).equals(main.getString(R.string.control_err_offline)));
+    }
+
+    @Test
+    public void idleSessionQueriesAgain() throws Exception {
+        int port = ControlInfoServer.start(0, dataFile("{\"FS0001\": [{\"switchSeq\": 1, \"switchType\": \"1\", \"account\": \"7\","
+                + " \"password\": \"k\", \"serverIp\": \"127.0.0.1\", \"serverPort\": 19091, \"idleTime\": 1}]}")).getAddress().getPort();
+        RuntimeEnvironment.getApplication().getSharedPreferences(Params.SETTING_NAME, 0).edit().putString(Params.CONTROL_SERVER, "http://127.0.0.1:" + port).commit();
+        MainActivity main = launchMain();
+        tap(main, 0);
+        waitFor(() -> states(main).equals("关,"));
+        // Another phone switches it on.
+        byte[] control = "(|SLLK|ID7|KYk|JKZ000000000000000|JT|JF|)".getBytes();
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.send(new DatagramPacket(control, control.length, InetAddress.getByName("127.0.0.1"), 19091));
+        }
+        waitFor(() -> states(main).equals("开,"));
+    }
+}
