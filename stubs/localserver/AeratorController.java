@@ -89,9 +89,4 @@ public class AeratorController {
         String wb = String.format("HW000001%04d00", Math.round(c.getDouble("temperature") * 10));
         return "(|SLYK|ID" + id + "|JK" + new String(states) + "|WB" + wb + "|)";
     }
-
-    public static void main(String[] args) throws Exception {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 19091, args.length > 1 ? args[1] : "stubs/data/aerators.json");
-        Thread.currentThread().join();
-    }
 }

@@ -54,8 +54,4 @@ public class ControlInfoServer {
         }
         return buf.toByteArray();
     }
-
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18080, args.length > 1 ? args[1] : "stubs/data/control-info.json");
-    }
 }

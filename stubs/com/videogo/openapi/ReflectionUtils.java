@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import java.lang.reflect.Field;
 
 public class ReflectionUtils {
-    /** 按字段名把 JSON 值赋给 obj 所属类声明的字段（String、int、long、boolean、double），其余键忽略。 */
+    /** 按字段名把 JSON 值赋给 obj 所属类声明的字段（String、int），其余键忽略。 */
     public static void convJSONToObject(JSONObject json, Object obj) throws JSONException {
         for (Field f : obj.getClass().getDeclaredFields()) {
             String k = f.getName();
@@ -15,18 +15,8 @@ public class ReflectionUtils {
                 continue;
             }
             Class<?> t = f.getType();
-            Object v;
-            if (t == String.class) {
-                v = json.getString(k);
-            } else if (t == int.class || t == Integer.class) {
-                v = json.getInt(k);
-            } else if (t == long.class || t == Long.class) {
-                v = json.getLong(k);
-            } else if (t == boolean.class || t == Boolean.class) {
-                v = json.getBoolean(k);
-            } else if (t == double.class || t == Double.class) {
-                v = json.getDouble(k);
-            } else {
+            Object v = t == String.class ? json.getString(k) : t == int.class ? (Object) json.getInt(k) : null;
+            if (v == null) {
                 continue;
             }
             f.setAccessible(true);
