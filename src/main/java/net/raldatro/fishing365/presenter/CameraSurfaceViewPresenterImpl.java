@@ -205,6 +205,7 @@ public class CameraSurfaceViewPresenterImpl implements SurfaceViewPresenter, Han
                         mCurrentQualityMode = EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET;
                         Message msg = Message.obtain();
                         msg.what = MSG_SET_VEDIOMODE_FAIL;
+                        msg.arg1 = e.getErrorCode();
                         mHandler.sendMessage(msg);
                     }
                 }

@@ -139,6 +139,19 @@ public class LiveViewTest extends AppTestCase {
     }
 
     @Test
+    public void qualityFailureShowsItsCode() throws Exception {
+        MainActivity main = launchMain();
+        createSurfaces(main);
+        tap(main, 0);
+        useAccount("{\"accessToken\": \"at.1\", \"devices\": []}");
+        click(main, R.id.button_quality);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.quality_balanced_btn).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(main.getString(R.string.realplay_set_vediomode_fail) + " (400901)", ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.quality_flunet), text(main, R.id.button_quality));
+    }
+
+    @Test
     public void captureSavesThePicture() {
         MainActivity main = launchMain();
         createSurfaces(main);
