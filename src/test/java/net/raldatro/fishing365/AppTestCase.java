@@ -75,10 +75,15 @@ public abstract class AppTestCase {
     protected MainActivity launchMain() {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = mainController.get();
-        waitFor(() -> activity.findViewById(R.id.progressbar_main_activity).getVisibility() == View.GONE
-                && (activity.findViewById(R.id.textview_main_activity).getVisibility() == View.GONE
-                || !text(activity, R.id.textview_main_activity).equals(activity.getString(R.string.get_control))));
+        waitFor(() -> loaded(activity));
         return activity;
+    }
+
+    /** The camera list is in, and the control info too where it was asked for. */
+    protected static boolean loaded(MainActivity activity) {
+        return activity.findViewById(R.id.progressbar_main_activity).getVisibility() == View.GONE
+                && (activity.findViewById(R.id.textview_main_activity).getVisibility() == View.GONE
+                || !text(activity, R.id.textview_main_activity).equals(activity.getString(R.string.get_control)));
     }
 
     /** Idles the main looper until the condition holds (background tasks and sockets run meanwhile). */

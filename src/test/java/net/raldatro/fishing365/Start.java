@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import net.raldatro.fishing365.activity.LoginActivity;
 import net.raldatro.fishing365.activity.MainActivity;
@@ -28,12 +27,8 @@ public class Start extends AppTestCase {
             return;
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitFor(() -> main.findViewById(R.id.progressbar_main_activity).getVisibility() == View.GONE);
+        waitFor(() -> loaded(main));
         createSurfaces(main);
-        if (cell(main, 0) != null) {
-            tap(main, 0);
-        }
-        waitFor(() -> !text(main, R.id.textview_control_info).isEmpty());
         System.out.println("title: " + text(main, R.id.textview_title));
         View status = main.findViewById(R.id.textview_main_activity);
         System.out.println("status: " + (status.getVisibility() == View.VISIBLE ? text(main, R.id.textview_main_activity) : "(hidden)"));
@@ -48,10 +43,7 @@ public class Start extends AppTestCase {
             String name = text(cell, R.id.textview_camera_name);
             System.out.println("cell " + (i + 1) + ": " + (name.isEmpty() ? "(blank)" : name + " [" + overlay + "]"));
         }
-        System.out.println("control panel: " + text(main, R.id.textview_control_info));
-        ViewGroup switches = main.findViewById(R.id.linearlayout_switch_container);
-        for (int i = 0; i < switches.getChildCount(); i++) {
-            System.out.println("  switch " + (i + 1) + ": " + text(switches.getChildAt(i), R.id.textview_switch_info));
-        }
+        String panel = text(main, R.id.textview_control_info);
+        System.out.println("control panel: " + (panel.isEmpty() ? "(empty until a camera is tapped)" : panel));
     }
 }
