@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.PopupWindow;
 
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.bean.EZDeviceInfo;
@@ -109,16 +108,21 @@ public class LiveViewTest extends AppTestCase {
         throw new AssertionError(serial);
     }
 
-    @Test
-    public void qualityPopupSetsTheLevel() throws Exception {
-        MainActivity main = launchMain();
+    /** Selects the first camera (FS0001, HD) playing and opens its quality popup. */
+    private static View openQualityPopup(MainActivity main) {
         createSurfaces(main);
         tap(main, 0);
         click(main, R.id.button_quality);
-        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
-        Button hd = popup.getContentView().findViewById(R.id.quality_hd_btn);
+        return shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void qualityPopupSetsTheLevel() throws Exception {
+        MainActivity main = launchMain();
+        View popup = openQualityPopup(main);
+        Button hd = popup.findViewById(R.id.quality_hd_btn);
         assertFalse(hd.isEnabled());
-        popup.getContentView().findViewById(R.id.quality_fluent_btn).performClick();
+        popup.findViewById(R.id.quality_fluent_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> text(main, R.id.button_quality).equals(main.getString(R.string.quality_flunet)));
         assertEquals(EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET.getVideoLevel(), level("FS0001"));
@@ -129,11 +133,9 @@ public class LiveViewTest extends AppTestCase {
     @Test
     public void qualityNeedsTheNetwork() throws Exception {
         MainActivity main = launchMain();
-        createSurfaces(main);
-        tap(main, 0);
+        View popup = openQualityPopup(main);
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        click(main, R.id.button_quality);
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.quality_fluent_btn).performClick();
+        popup.findViewById(R.id.quality_fluent_btn).performClick();
         assertEquals(main.getString(R.string.realplay_set_fail_network), ShadowToast.getTextOfLatestToast());
         assertEquals(2, level("FS0001"));
     }
@@ -141,11 +143,9 @@ public class LiveViewTest extends AppTestCase {
     @Test
     public void qualityFailureShowsItsCode() throws Exception {
         MainActivity main = launchMain();
-        createSurfaces(main);
-        tap(main, 0);
+        View popup = openQualityPopup(main);
         useAccount("{\"accessToken\": \"at.1\", \"devices\": []}");
-        click(main, R.id.button_quality);
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.quality_balanced_btn).performClick();
+        popup.findViewById(R.id.quality_balanced_btn).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(main.getString(R.string.realplay_set_vediomode_fail) + " (400901)", ShadowToast.getTextOfLatestToast());
         assertEquals(main.getString(R.string.quality_flunet), text(main, R.id.button_quality));
