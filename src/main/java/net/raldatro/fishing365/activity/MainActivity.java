@@ -98,6 +98,7 @@ public class MainActivity extends ActivityPresenter<MainDelegate> implements Cam
     @Override
     public void onCameraAsyncTaskFinish(List<EZDeviceInfo> result, ErrorInfo errorInfo) {
     	mProgressBarMainActivity.setVisibility(ProgressBar.GONE);
+        if (isFinishing() || isDestroyed()) return; // the screen was left meanwhile
         if (errorInfo != null) {
             if (errorInfo.errorCode == 110002
                     || errorInfo.errorCode == 110003

@@ -250,7 +250,7 @@ public class MainDelegate extends AppDelegate {
                 // insertPosition is read by the add above and then incremented here, so the add
                 // and the notify both use the same index.
                 mRecyclerViewAdapter.notifyItemInserted(
-                        insertPosition < mPosition ? insertPosition++ : mRecyclerViewDataList.size());
+                        insertPosition < mPosition ? insertPosition++ : mRecyclerViewDataList.size() - 1);
             } else insertPosition++;
         }
     }
@@ -283,7 +283,7 @@ public class MainDelegate extends AppDelegate {
         // full, nothing is added.
         for (int i = dataCnt; i < pageSize; i++) {
             mRecyclerViewDataList.add(new DeviceInfo());
-            mRecyclerViewAdapter.notifyItemInserted(mRecyclerViewDataList.size());
+            mRecyclerViewAdapter.notifyItemInserted(mRecyclerViewDataList.size() - 1);
         }
     }
 

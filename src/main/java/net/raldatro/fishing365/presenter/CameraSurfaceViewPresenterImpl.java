@@ -74,8 +74,9 @@ public class CameraSurfaceViewPresenterImpl implements SurfaceViewPresenter, Han
     private Activity mActivity = null;
 
     /**
-     * Busy flag. It is set when a start or stop is issued and cleared by any message reaching
-     * handleMessage. While it is set, realPlay and the overlay play button do nothing.
+     * Busy flag. It is set when a start or stop is issued and cleared by any message but the
+     * record tick reaching handleMessage. While it is set, realPlay and the overlay play button
+     * do nothing.
      */
     private boolean mProcessCamera = false;
 
@@ -149,9 +150,10 @@ public class CameraSurfaceViewPresenterImpl implements SurfaceViewPresenter, Han
     }
 
     /**
-     * Requires mEzPlayer, which is created only by startRealPlay.
+     * Does nothing until startRealPlay has created mEzPlayer.
      */
     private void restartRealPlay() {
+        if (mEzPlayer == null) return;
         mProcessCamera = true;
         startLoading();
         mEzPlayer.startRealPlay();
@@ -387,6 +389,9 @@ public class CameraSurfaceViewPresenterImpl implements SurfaceViewPresenter, Han
 
     @Override
     public boolean handleMessage(Message msg) {
+        // Every message but the record tick clears the busy flag, before a handler that starts or
+        // stops again sets it anew.
+        if (msg.what != MSG_PLAY_UI_UPDATE) mProcessCamera = false;
         // Messages 102, 103 and 133 come from the player via setHandler.
         switch (msg.what) {
             case 102:
@@ -412,8 +417,6 @@ public class CameraSurfaceViewPresenterImpl implements SurfaceViewPresenter, Han
             default:
                 break;
         }
-        // Every message clears the busy flag, including the once-a-second record tick.
-        mProcessCamera = false;
         // Returning false also lets Handler run its own handleMessage.
         return false;
     }

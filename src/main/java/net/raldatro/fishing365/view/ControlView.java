@@ -17,6 +17,7 @@ import java.util.Map;
 
 import net.raldatro.fishing365.R;
 import net.raldatro.fishing365.codec.ClientCodecFactory;
+import net.raldatro.fishing365.constants.ControlStatus;
 import net.raldatro.fishing365.model.Control;
 import net.raldatro.fishing365.model.Switch;
 
@@ -43,6 +44,7 @@ public class ControlView extends LinearLayout implements IoHandler {
     public int mIdleTime = 10;
     private String mPrvCameraSerial;
     private IoConnector mConnector;
+    private Thread mConnectorThread;
     private IoSession mSession;
     private boolean firstRun = false;
     private Map<String, String> mReceiveMap = new HashMap<>();
@@ -65,7 +67,7 @@ public class ControlView extends LinearLayout implements IoHandler {
     }
 
     private void initConnector() {
-        new Thread(new Runnable() {
+        mConnectorThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 mConnector = new NioDatagramConnector();
@@ -74,7 +76,8 @@ public class ControlView extends LinearLayout implements IoHandler {
                 chain.addLast("codec", new ProtocolCodecFilter(new ClientCodecFactory()));
                 mConnector.setHandler(ControlView.this);
             }
-        }).start();
+        });
+        mConnectorThread.start();
     }
 
     private void resetControlView() {
@@ -128,10 +131,22 @@ public class ControlView extends LinearLayout implements IoHandler {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                try {
+                    mConnectorThread.join(); // the connector is built on its own thread
+                } catch (InterruptedException e) {
+                    return;
+                }
                 mConnector.getSessionConfig().setBothIdleTime(mIdleTime);
                 mConnector.connect(new InetSocketAddress(mServerIp, mServerPort));
             }
         }).start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        disConnect();
+        mConnector.dispose();
     }
 
     public void disConnect() {
@@ -195,7 +210,7 @@ public class ControlView extends LinearLayout implements IoHandler {
     }
 
     public boolean sessionActive() {
-        return mSession.isConnected() && !mSession.isClosing();
+        return mSession != null && mSession.isConnected() && !mSession.isClosing();
     }
 
     @Override
@@ -229,6 +244,9 @@ public class ControlView extends LinearLayout implements IoHandler {
 
     @Override
     public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
+        mReceiveMap = new HashMap<>();
+        mReceiveMap.put("SL", ControlStatus.NET_ERROR);
+        udpSendMsg(UDP_RECEIVE_MSG);
     }
 
     @Override

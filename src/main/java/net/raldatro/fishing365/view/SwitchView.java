@@ -20,7 +20,7 @@ public class SwitchView extends LinearLayout {
     private ControlView mControlView;
     private int mSwitchSeq;
     private String mSwitchType;
-    private String mSwitchStatus;
+    private String mSwitchStatus = "";
 
     public SwitchView(Context context, ControlView controlView, Switch switchInfo) {
         super(context, null);

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import net.raldatro.fishing365.AppTestCase;
 import net.raldatro.fishing365.R;
 import net.raldatro.fishing365.util.Params;
 import net.raldatro.fishing365.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +48,25 @@ public class CameraGridTest extends AppTestCase {
         show(main, R.id.imageview_show_1);
         assertGrid(main, 3, 9, "1/1");
         assertEquals(View.GONE, main.findViewById(R.id.linearlayout_camera_toolbar_big).getVisibility());
+    }
+
+    @Test
+    public void gridIsToldOfInsertsWhereTheCellsAre() {
+        MainActivity main = launchMain();
+        RecyclerView.Adapter adapter = grid(main).getAdapter();
+        List<Integer> pastTheEnd = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                if (positionStart + itemCount > adapter.getItemCount()) {
+                    pastTheEnd.add(positionStart);
+                }
+            }
+        });
+        show(main, R.id.imageview_show_9); // pads blank cells
+        show(main, R.id.imageview_show_1);
+        fling(main, -300); // appends the next camera
+        assertEquals("[]", pastTheEnd.toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import net.raldatro.fishing365.FishingApplication;
 import net.raldatro.fishing365.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 2 and 3: the camera list and the control info. */
@@ -72,6 +73,15 @@ public class CameraListTest extends AppTestCase {
             assertNull(FishingApplication.getOpenSDK().getEZAccessToken().getAccessToken());
             assertTrue(FishingApplication.getOpenSDK().isLoginPageOpened());
         }
+    }
+
+    @Test
+    public void expiredSessionAfterLeavingShowsNoDialog() throws Exception {
+        useAccount("{\"accessToken\": \"at.1\", \"error\": {\"errorCode\": 110002, \"description\": \"过期\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        main.finish();
+        waitFor(() -> main.findViewById(R.id.progressbar_main_activity).getVisibility() == View.GONE);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

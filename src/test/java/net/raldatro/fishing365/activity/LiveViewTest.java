@@ -99,6 +99,15 @@ public class LiveViewTest extends AppTestCase {
         assertFalse(loading(cell));
     }
 
+    @Test
+    public void playBeforeTheSurfaceIsThereDoesNothing() {
+        MainActivity main = launchMain();
+        click(main, R.id.imageview_show_1);
+        tap(main, 0);
+        click(main, R.id.imagebutton_play);
+        assertFalse(loading(cell(main, 0)));
+    }
+
     private static int level(String serial) throws Exception {
         for (EZDeviceInfo device : FishingApplication.getOpenSDK().getDeviceList(0, 50)) {
             if (device.getCameraInfoList().get(0).getDeviceSerial().equals(serial)) {

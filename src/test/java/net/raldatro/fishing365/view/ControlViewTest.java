@@ -53,9 +53,11 @@ public class ControlViewTest extends AppTestCase {
     @Test
     public void switchesShowProcessWhileNoAnswerCame() throws Exception {
         controller.stop();
-        MainActivity main = launchMain();
-        tap(main, 0);
-        waitFor(() -> states(main).equals("处理中,处理中,处理中,"));
+        try (DatagramSocket silent = new DatagramSocket(19091)) {
+            MainActivity main = launchMain();
+            tap(main, 0);
+            waitFor(() -> states(main).equals("处理中,处理中,处理中,"));
+        }
     }
 
     @Test
@@ -69,6 +71,35 @@ public class ControlViewTest extends AppTestCase {
         assertEquals("离线,离线,离线,", states(main));
         tap(main, 2);
         waitFor(() -> text(main, R.id.textview_control_info).equals(main.getString(R.string.control_err_offline)));
+    }
+
+    @Test
+    public void switchTappedBeforeAnySession() throws Exception {
+        int port = ControlInfoServer.start(0, dataFile("{\"FS0001\": [{\"switchSeq\": 1, \"switchType\": \"1\", \"account\": \"7\","
+                + " \"password\": \"k\", \"serverIp\": \"controller.invalid\", \"serverPort\": 19091, \"idleTime\": 1}]}")).getAddress().getPort();
+        RuntimeEnvironment.getApplication().getSharedPreferences(Params.SETTING_NAME, 0).edit().putString(Params.CONTROL_SERVER, "http://127.0.0.1:" + port).commit();
+        MainActivity main = launchMain();
+        tap(main, 0);
+        tapSwitch(main, 0);
+        assertEquals(",", states(main));
+    }
+
+    private static int ioThreads() {
+        int n = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            n += thread.getName().startsWith("NioProcessor") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void leavingTheScreenReleasesTheConnection() {
+        int before = ioThreads();
+        MainActivity main = launchMain();
+        tap(main, 0);
+        waitFor(() -> text(main, R.id.textview_control_info).equals("025.3°C"));
+        mainController.pause().stop().destroy();
+        waitFor(() -> ioThreads() <= before);
     }
 
     @Test
