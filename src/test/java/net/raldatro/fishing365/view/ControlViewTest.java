@@ -73,12 +73,17 @@ public class ControlViewTest extends AppTestCase {
         waitFor(() -> text(main, R.id.textview_control_info).equals(main.getString(R.string.control_err_offline)));
     }
 
+    /** The control server gives FS0001 one aerator switch on the controller at serverIp, idle after 1 s. */
+    private MainActivity launchWithOneSwitchAt(String serverIp) throws Exception {
+        int port = ControlInfoServer.start(0, dataFile("{\"FS0001\": [{\"switchSeq\": 1, \"switchType\": \"1\", \"account\": \"7\","
+                + " \"password\": \"k\", \"serverIp\": \"" + serverIp + "\", \"serverPort\": 19091, \"idleTime\": 1}]}")).getAddress().getPort();
+        RuntimeEnvironment.getApplication().getSharedPreferences(Params.SETTING_NAME, 0).edit().putString(Params.CONTROL_SERVER, "http://127.0.0.1:" + port).commit();
+        return launchMain();
+    }
+
     @Test
     public void switchTappedBeforeAnySession() throws Exception {
-        int port = ControlInfoServer.start(0, dataFile("{\"FS0001\": [{\"switchSeq\": 1, \"switchType\": \"1\", \"account\": \"7\","
-                + " \"password\": \"k\", \"serverIp\": \"controller.invalid\", \"serverPort\": 19091, \"idleTime\": 1}]}")).getAddress().getPort();
-        RuntimeEnvironment.getApplication().getSharedPreferences(Params.SETTING_NAME, 0).edit().putString(Params.CONTROL_SERVER, "http://127.0.0.1:" + port).commit();
-        MainActivity main = launchMain();
+        MainActivity main = launchWithOneSwitchAt("controller.invalid");
         tap(main, 0);
         tapSwitch(main, 0);
         assertEquals(",", states(main));
@@ -104,10 +109,7 @@ public class ControlViewTest extends AppTestCase {
 
     @Test
     public void idleSessionQueriesAgain() throws Exception {
-        int port = ControlInfoServer.start(0, dataFile("{\"FS0001\": [{\"switchSeq\": 1, \"switchType\": \"1\", \"account\": \"7\","
-                + " \"password\": \"k\", \"serverIp\": \"127.0.0.1\", \"serverPort\": 19091, \"idleTime\": 1}]}")).getAddress().getPort();
-        RuntimeEnvironment.getApplication().getSharedPreferences(Params.SETTING_NAME, 0).edit().putString(Params.CONTROL_SERVER, "http://127.0.0.1:" + port).commit();
-        MainActivity main = launchMain();
+        MainActivity main = launchWithOneSwitchAt("127.0.0.1");
         tap(main, 0);
         waitFor(() -> states(main).equals("关,"));
         // Another phone switches it on.
