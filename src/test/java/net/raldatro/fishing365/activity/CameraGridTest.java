@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: the camera grid and selecting a camera. */
+/** The camera grid and selecting a camera. */
 public class CameraGridTest extends AppTestCase {
 
     private static void show(MainActivity main, int id) {

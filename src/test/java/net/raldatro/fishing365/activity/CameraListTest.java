@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2 and 3: the camera list and the control info. */
+/** The camera list and the control info. */
 public class CameraListTest extends AppTestCase {
     private static final String CAMERA = "{\"deviceSerial\": \"%s\", \"deviceName\": \"%s\", \"status\": 1, \"shared\": %s,"
             + " \"cameras\": [{\"cameraName\": \"%2$s\", \"cameraNo\": 1, \"videoLevel\": 2}]}";

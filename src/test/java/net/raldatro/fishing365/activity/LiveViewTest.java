@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 10: live view, video quality, capture, record and full screen. */
+/** Live view, video quality, capture, record and full screen. */
 public class LiveViewTest extends AppTestCase {
     private File storage;
 

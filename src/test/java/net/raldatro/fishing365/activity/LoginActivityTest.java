@@ -14,7 +14,7 @@ import net.raldatro.fishing365.FishingApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the start and sign-in gate. */
+/** The start and sign-in gate. */
 public class LoginActivityTest extends AppTestCase {
 
     private LoginActivity start() {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: exit and log out. */
+/** Exit and log out. */
 public class MainActivityTest extends AppTestCase {
 
     private static boolean back(MainActivity main) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 14: the web page and its bridge. */
+/** The web page and its bridge. */
 public class WebViewActivityTest extends AppTestCase {
 
     @Test

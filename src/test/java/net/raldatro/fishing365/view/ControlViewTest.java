@@ -18,7 +18,7 @@ import net.raldatro.fishing365.util.Params;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the aerator switches over UDP. */
+/** The aerator switches over UDP. */
 public class ControlViewTest extends AppTestCase {
 
     /** Each switch's state text: the control panel's, then the camera toolbar's. */
