@@ -18,6 +18,10 @@ import java.util.Map;
 import net.raldatro.fishing365.R;
 import net.raldatro.fishing365.codec.ClientCodecFactory;
 import net.raldatro.fishing365.constants.ControlStatus;
+import net.raldatro.fishing365.constants.ControlType;
+import net.raldatro.fishing365.constants.Operation;
+import net.raldatro.fishing365.constants.Protocol;
+import net.raldatro.fishing365.constants.SwitchStatus;
 import net.raldatro.fishing365.model.Control;
 import net.raldatro.fishing365.model.Switch;
 
@@ -103,9 +107,9 @@ public class ControlView extends LinearLayout implements IoHandler {
             int switchSeq = switchInfo.getSwitchSeq();
             SwitchView sv = new SwitchView(getContext(), this, switchInfo);
             mSwitchViewArray.put(switchSeq, sv);
-            if ("1".equals(switchType)) {
+            if (ControlType.TYPE_AERATOR.equals(switchType)) {
                 mLinearLayoutSwitchContainer.addView(sv);
-            } else if ("2".equals(switchType)) {
+            } else if (ControlType.TYPE_CAMERA.equals(switchType)) {
                 mLinearLayoutCameraSwitchContainer.addView(sv);
             }
         }
@@ -157,7 +161,7 @@ public class ControlView extends LinearLayout implements IoHandler {
 
     public void queryHard() {
         if (sessionActive()) {
-            mSession.write(String.format("(|SL%s|ID%s|KY%s|JK%s|JT%s|JF%s|)", "LB", mAccount, mPassword, "0000000000000000", "", ""));
+            mSession.write(String.format(Protocol.SEND_CMD, Operation.QUERY_HARD, mAccount, mPassword, Protocol.QUERY_CMD, "", ""));
         } else {
             connect();
         }
@@ -166,7 +170,7 @@ public class ControlView extends LinearLayout implements IoHandler {
     public void ctrlHard(int switchSeq, String state) {
         if (sessionActive()) {
             udpSendMsg(UDP_START_CTRL);
-            mSession.write(String.format("(|SL%s|ID%s|KY%s|JK%s|JT%s|JF%s|)", "LK", mAccount, mPassword, "102030405060708000000000".replace(switchSeq + "0", state).replaceAll("[1-9]", ""), "", ""));
+            mSession.write(String.format(Protocol.SEND_CMD, Operation.CTRL_HARD, mAccount, mPassword, Protocol.CONTROL_CMD.replace(switchSeq + "0", state).replaceAll("[1-9]", ""), "", ""));
         } else {
             connect();
         }
@@ -180,27 +184,27 @@ public class ControlView extends LinearLayout implements IoHandler {
 
     public void setImageButtonSwitchStatusProcess() {
         for (int i = 0; i < mSwitchViewArray.size(); ++i) {
-            mSwitchViewArray.valueAt(i).setImageButtonSwitchStatus("P");
+            mSwitchViewArray.valueAt(i).setImageButtonSwitchStatus(SwitchStatus.CUSTOM_PROCESS);
         }
     }
 
     public void setTextViewControlInfo() {
         String strMsg = "";
-        String wb = mReceiveMap.get("WB");
-        String ctrlStatus = mReceiveMap.get("SL");
+        String wb = mReceiveMap.get(Protocol.HARD_INFO);
+        String ctrlStatus = mReceiveMap.get(Protocol.COMMAND);
         if (wb != null && wb.length() >= 14) {
             String tempInteger = wb.substring(8, 11);
             String tempDecimal = wb.substring(11, 12);
             strMsg = String.format("%s.%s", tempInteger, tempDecimal) + "°C";
         } else {
             switch (ctrlStatus) {
-                case "LO":
+                case ControlStatus.OFFLINE:
                     strMsg = getContext().getString(R.string.control_err_offline);
                     break;
-                case "LR":
+                case ControlStatus.PASSWORD_INVALID:
                     strMsg = getContext().getString(R.string.control_err_password);
                     break;
-                case "ERROR":
+                case ControlStatus.NET_ERROR:
                     strMsg = getContext().getString(R.string.control_err_network);
                     break;
             }
@@ -245,7 +249,7 @@ public class ControlView extends LinearLayout implements IoHandler {
     @Override
     public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
         mReceiveMap = new HashMap<>();
-        mReceiveMap.put("SL", ControlStatus.NET_ERROR);
+        mReceiveMap.put(Protocol.COMMAND, ControlStatus.NET_ERROR);
         udpSendMsg(UDP_RECEIVE_MSG);
     }
 
@@ -278,11 +282,11 @@ public class ControlView extends LinearLayout implements IoHandler {
                     cv.setImageButtonSwitchStatusProcess();
                     break;
                 case UDP_RECEIVE_MSG:
-                    String statusStr = cv.mReceiveMap.get("JK");
+                    String statusStr = cv.mReceiveMap.get(Protocol.SWITCH_STATE);
                     for (int i = 0; i < cv.mSwitchViewArray.size(); ++i) {
                         int switchSeq = cv.mSwitchViewArray.keyAt(i);
                         SwitchView switchView = cv.mSwitchViewArray.get(switchSeq);
-                        String status = "U";
+                        String status = SwitchStatus.OFFLINE;
                         if (statusStr != null && statusStr.length() >= 4) {
                             status = statusStr.substring(switchSeq - 1, switchSeq);
                         }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.videogo.util.Utils;
 
 import net.raldatro.fishing365.R;
+import net.raldatro.fishing365.constants.ControlType;
+import net.raldatro.fishing365.constants.SwitchStatus;
 import net.raldatro.fishing365.model.Switch;
 
 public class SwitchView extends LinearLayout {
@@ -39,17 +41,17 @@ public class SwitchView extends LinearLayout {
         mImageButtonSwitchStatus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String newStatus = "0";
+                String newStatus = SwitchStatus.QUERY;
                 switch (mSwitchStatus) {
-                    case "Z":
-                        newStatus = "A";
+                    case SwitchStatus.ON:
+                        newStatus = SwitchStatus.OFF;
                         break;
-                    case "A":
-                        newStatus = "Z";
+                    case SwitchStatus.OFF:
+                        newStatus = SwitchStatus.ON;
                         break;
-                    case "B":
-                    case "Y":
-                        newStatus = "A";
+                    case SwitchStatus.TIMING_OFF:
+                    case SwitchStatus.TIMING_ON:
+                        newStatus = SwitchStatus.OFF;
                         break;
                 }
                 mControlView.ctrlHard(mSwitchSeq, newStatus);
@@ -59,7 +61,7 @@ public class SwitchView extends LinearLayout {
 
     public void switchType() {
         ViewGroup.LayoutParams layoutParams = mImageButtonSwitchStatus.getLayoutParams();
-        if (mSwitchType.equals("2")) {
+        if (mSwitchType.equals(ControlType.TYPE_CAMERA)) {
             layoutParams.height = Utils.dip2px(getContext(), 32);
             layoutParams.width = Utils.dip2px(getContext(), 32);
             mTextViewSwitchInfo.setVisibility(GONE);
@@ -81,31 +83,31 @@ public class SwitchView extends LinearLayout {
 
         mSwitchStatus = status;
         switch (status) {
-            case "Z":
+            case SwitchStatus.ON:
                 backgroundDrawable = R.drawable.switch_on_selector;
                 infoTxt = mControlView.getContext().getString(R.string.switch_on);
                 break;
-            case "A":
+            case SwitchStatus.OFF:
                 backgroundDrawable = R.drawable.switch_off_selector;
                 infoTxt = mControlView.getContext().getString(R.string.switch_off);
                 break;
-            case "Y":
+            case SwitchStatus.TIMING_ON:
                 backgroundDrawable = R.drawable.switch_timing_on_selector;
                 infoTxt = mControlView.getContext().getString(R.string.switch_timing_on);
                 break;
-            case "B":
+            case SwitchStatus.TIMING_OFF:
                 backgroundDrawable = R.drawable.switch_timing_off_selector;
                 infoTxt = mControlView.getContext().getString(R.string.switch_timing_off);
                 break;
-            case "X":
+            case SwitchStatus.FLASH:
                 backgroundDrawable = R.drawable.switch_flash_selector;
                 infoTxt = mControlView.getContext().getString(R.string.switch_flash);
                 break;
-            case "U":
+            case SwitchStatus.OFFLINE:
                 backgroundDrawable = R.drawable.switch_offline_selector;
                 infoTxt = mControlView.getContext().getString(R.string.switch_offline);
                 break;
-            case "P":
+            case SwitchStatus.CUSTOM_PROCESS:
                 backgroundDrawable = R.drawable.switch_process_selector;
                 infoTxt = mControlView.getContext().getString(R.string.switch_process);
                 break;
