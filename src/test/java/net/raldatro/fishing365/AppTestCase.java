@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,7 +52,7 @@ public abstract class AppTestCase {
                     + ControlInfoServer.start(0, "stubs/data/control-info.json").getAddress().getPort();
         }
         controller = AeratorController.start(19091, "stubs/data/aerators.json");
-        RuntimeEnvironment.getApplication().getSharedPreferences(Params.SETTING_NAME, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(Params.SETTING_NAME, Context.MODE_PRIVATE).edit()
                 .putString(Params.CONTROL_SERVER, sControlServer).commit();
     }
 

@@ -12,7 +12,7 @@ import com.videogo.util.LocalInfo;
 public class Utils {
 
     public static int getCameraRecyclerViewItems(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(Params.SETTING_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(Params.SETTING_NAME, Context.MODE_PRIVATE);
         int columns = settings.getInt(Params.CAMERA_RV_COLUMNS, 2);
         int rows = settings.getInt(Params.CAMERA_RV_ROWS, 3);
 
@@ -20,13 +20,13 @@ public class Utils {
     }
 
     public static int getCameraRecyclerViewColumn(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(Params.SETTING_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(Params.SETTING_NAME, Context.MODE_PRIVATE);
 
         return settings.getInt(Params.CAMERA_RV_COLUMNS, 2);
     }
 
     public static String getControlServer(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(Params.SETTING_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(Params.SETTING_NAME, Context.MODE_PRIVATE);
 
         return settings.getString(Params.CONTROL_SERVER, "http://203.0.113.10:8080");
     }
@@ -37,14 +37,14 @@ public class Utils {
     }
 
     public static void setCameraRecyclerViewColumn(Context context, int value) {
-        SharedPreferences settings = context.getSharedPreferences(Params.SETTING_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(Params.SETTING_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(Params.CAMERA_RV_COLUMNS, value);
         editor.commit();
     }
 
     public static void setCameraRecyclerViewRow(Context context, int value) {
-        SharedPreferences settings = context.getSharedPreferences(Params.SETTING_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(Params.SETTING_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(Params.CAMERA_RV_ROWS, value);
         editor.commit();

@@ -3,6 +3,7 @@ package net.raldatro.fishing365.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
@@ -40,7 +41,7 @@ public class CameraGridTest extends AppTestCase {
         assertGrid(main, 2, 6, "1/1");
         show(main, R.id.imageview_show_9);
         assertGrid(main, 3, 9, "1/1");
-        assertEquals(3, main.getSharedPreferences(Params.SETTING_NAME, 0).getInt(Params.CAMERA_RV_ROWS, 0));
+        assertEquals(3, main.getSharedPreferences(Params.SETTING_NAME, Context.MODE_PRIVATE).getInt(Params.CAMERA_RV_ROWS, 0));
         assertEquals(9, Utils.getCameraRecyclerViewItems(main));
         show(main, R.id.imageview_show_1);
         assertGrid(main, 1, 1, "1/5");

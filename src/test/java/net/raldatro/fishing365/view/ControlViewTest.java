@@ -2,6 +2,7 @@ package net.raldatro.fishing365.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import java.net.DatagramPacket;
@@ -77,7 +78,7 @@ public class ControlViewTest extends AppTestCase {
     private MainActivity launchWithOneSwitchAt(String serverIp) throws Exception {
         int port = ControlInfoServer.start(0, dataFile("{\"FS0001\": [{\"switchSeq\": 1, \"switchType\": \"1\", \"account\": \"7\","
                 + " \"password\": \"k\", \"serverIp\": \"" + serverIp + "\", \"serverPort\": 19091, \"idleTime\": 1}]}")).getAddress().getPort();
-        RuntimeEnvironment.getApplication().getSharedPreferences(Params.SETTING_NAME, 0).edit().putString(Params.CONTROL_SERVER, "http://127.0.0.1:" + port).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(Params.SETTING_NAME, Context.MODE_PRIVATE).edit().putString(Params.CONTROL_SERVER, "http://127.0.0.1:" + port).commit();
         return launchMain();
     }
 
