@@ -52,8 +52,8 @@ public class MainActivity extends ActivityPresenter<MainDelegate> implements Cam
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        mProgressBarMainActivity = (ProgressBar) findViewById(R.id.progressbar_main_activity);
-        mTextViewActivityMain = (TextView) findViewById(R.id.textview_main_activity);
+        mProgressBarMainActivity = findViewById(R.id.progressbar_main_activity);
+        mTextViewActivityMain = findViewById(R.id.textview_main_activity);
 
         mProgressBarMainActivity.setVisibility(ProgressBar.VISIBLE);
         mTextViewActivityMain.setVisibility(ProgressBar.VISIBLE);

@@ -53,11 +53,9 @@ public class CameraAsyncTask extends AsyncTask<Integer,Integer, List<EZDeviceInf
     protected void onPostExecute(List<EZDeviceInfo> result) {
         super.onPostExecute(result);
         if(result != null) {
-        	Collections.sort(result, new Comparator() {
+        	Collections.sort(result, new Comparator<EZDeviceInfo>() {
                 @Override
-			public int compare(Object o1, Object o2) {
-                    EZDeviceInfo e1 = (EZDeviceInfo) o1;
-                    EZDeviceInfo e2 = (EZDeviceInfo) o2;
+			public int compare(EZDeviceInfo e1, EZDeviceInfo e2) {
                     // 按设备名称的字典顺序排序
                     return e1.getDeviceName().compareTo(e2.getDeviceName());
                 }

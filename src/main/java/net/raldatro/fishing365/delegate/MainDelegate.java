@@ -365,7 +365,7 @@ public class MainDelegate extends AppDelegate {
     private void cameraToolbarImageButtonPlayClick() {
         // Requires mCurrentRecyclerViewItem to be set by an item click first. Otherwise this
         // dereferences null. The record, capture and quality handlers below have the same rule.
-        CameraSurfaceView cameraSurfaceView = (CameraSurfaceView)mCurrentRecyclerViewItem.
+        CameraSurfaceView cameraSurfaceView = mCurrentRecyclerViewItem.
                 findViewById(R.id.surfaceview_camera);
         cameraSurfaceView.getCameraSurfaceViewPresenter().realPlay();
     }
@@ -374,7 +374,7 @@ public class MainDelegate extends AppDelegate {
      * 大视频文件录制开始键点击事件
      */
     private void cameraToolbarBigImageButtonRecordClick() {
-        CameraSurfaceView cameraSurfaceView = (CameraSurfaceView)mCurrentRecyclerViewItem.
+        CameraSurfaceView cameraSurfaceView = mCurrentRecyclerViewItem.
                 findViewById(R.id.surfaceview_camera);
         cameraSurfaceView.getCameraSurfaceViewPresenter().record();
     }
@@ -383,7 +383,7 @@ public class MainDelegate extends AppDelegate {
      * 大视频抓拍开始键点击事件
      */
     private void cameraToolbarBigImageButtonCaptureClick() {
-        CameraSurfaceView cameraSurfaceView = (CameraSurfaceView)mCurrentRecyclerViewItem.
+        CameraSurfaceView cameraSurfaceView = mCurrentRecyclerViewItem.
                 findViewById(R.id.surfaceview_camera);
         cameraSurfaceView.getCameraSurfaceViewPresenter().capture();
     }
@@ -540,7 +540,7 @@ public class MainDelegate extends AppDelegate {
         DeviceInfo deviceInfo = mRecyclerViewDataList.get(position);
         // Only real devices switch to single view. Blank cells have a null serial.
         if (deviceInfo.getCameraSerial() != null)
-            recyclerViewToolbarImageViewClick((RecyclerViewToolbarImageView)get(R.id.imageview_show_1));
+            recyclerViewToolbarImageViewClick(get(R.id.imageview_show_1));
     }
 
     /**
@@ -558,7 +558,7 @@ public class MainDelegate extends AppDelegate {
             setSelectRecyclerViewItemBackground(itemView, true); //更新背景，更新当前设备
             mCurrentRecyclerViewItem = itemView;
             mPosition = position;
-            ControlView controlView = (ControlView)get(R.id.controlview);
+            ControlView controlView = get(R.id.controlview);
             controlView.displaySwitch(deviceInfo.getSwitchList(), deviceInfo.getCameraSerial());
         }
     }
@@ -591,7 +591,7 @@ public class MainDelegate extends AppDelegate {
             // In single view the controls stay bound to the one shown camera. Otherwise they are
             // cleared, because nothing is selected.
             if (Utils.getCameraRecyclerViewItems(mActivity) > 1) {
-                ControlView controlView = (ControlView) get(R.id.controlview);
+                ControlView controlView = get(R.id.controlview);
                 controlView.displaySwitch(null, null);
             }
         }
@@ -644,11 +644,11 @@ public class MainDelegate extends AppDelegate {
         closeQualityPopupWindow(); //如果当前已经打开，则关闭推出菜单
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup layoutView = (ViewGroup) inflater.inflate(R.layout.camera_toolbar_quality_items, null, true);
-        Button qualityHdBtn = (Button) layoutView.findViewById(R.id.quality_hd_btn);
+        Button qualityHdBtn = layoutView.findViewById(R.id.quality_hd_btn);
         qualityHdBtn.setOnClickListener(mOnPopWndClickListener);
-        Button qualityBalancedBtn = (Button) layoutView.findViewById(R.id.quality_balanced_btn);
+        Button qualityBalancedBtn = layoutView.findViewById(R.id.quality_balanced_btn);
         qualityBalancedBtn.setOnClickListener(mOnPopWndClickListener);
-        Button qualityFluentBtn = (Button) layoutView.findViewById(R.id.quality_fluent_btn);
+        Button qualityFluentBtn = layoutView.findViewById(R.id.quality_fluent_btn);
         qualityFluentBtn.setOnClickListener(mOnPopWndClickListener);
         // The disabled button marks the current level. It is read from the list at mPosition,
         // while setQualityMode acts on the clicked row's view.
@@ -719,7 +719,7 @@ public class MainDelegate extends AppDelegate {
      * @param mode
      */
     private void setQualityMode(final EZConstants.EZVideoLevel mode) {
-        CameraSurfaceView cameraSurfaceView = (CameraSurfaceView)mCurrentRecyclerViewItem.
+        CameraSurfaceView cameraSurfaceView = mCurrentRecyclerViewItem.
                 findViewById(R.id.surfaceview_camera);
         cameraSurfaceView.getCameraSurfaceViewPresenter().setQualityMode(mode);
     }

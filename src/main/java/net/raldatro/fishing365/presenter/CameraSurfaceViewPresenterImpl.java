@@ -120,20 +120,20 @@ public class CameraSurfaceViewPresenterImpl implements SurfaceViewPresenter, Han
      * camera's layout.
      */
     private void initView() {
-        mImageButtonCapture = (ImageButton) mActivity.findViewById(R.id.imagebutton_capture);
-        mImageButtonRecord = (ImageButton) mActivity.findViewById(R.id.imagebutton_record);
-        mImageButtonRecording = (ImageButton) mActivity.findViewById(R.id.imagebutton_recording);
+        mImageButtonCapture = mActivity.findViewById(R.id.imagebutton_capture);
+        mImageButtonRecord = mActivity.findViewById(R.id.imagebutton_record);
+        mImageButtonRecording = mActivity.findViewById(R.id.imagebutton_recording);
         mFrameLayoutRecordContainer = mActivity.findViewById(R.id.framelayout_record_container);
-        mImageButtonPlay = (ImageButton) mActivity.findViewById(R.id.imagebutton_play);
-        mButtonQuality = (Button) mActivity.findViewById(R.id.button_quality);
-        mLinearLayoutRecord = (LinearLayout) mActivity.findViewById(R.id.linearlayout_record);
-        mTextViewRecord = (TextView) mActivity.findViewById(R.id.textview_record);
+        mImageButtonPlay = mActivity.findViewById(R.id.imagebutton_play);
+        mButtonQuality = mActivity.findViewById(R.id.button_quality);
+        mLinearLayoutRecord = mActivity.findViewById(R.id.linearlayout_record);
+        mTextViewRecord = mActivity.findViewById(R.id.textview_record);
         mRelativeLayoutCameraLoading = mRelativeLayoutCamera.findViewById(R.id.relativelayout_camera_loading);
-        mTextViewCameraTip = (TextView) mRelativeLayoutCamera.findViewById(R.id.textview_camera_tip);
-        mImageViewCameraPlay = (ImageView) mRelativeLayoutCamera.findViewById(R.id.imageview_camera_play);
-        mProgressbarCameraLoading = (ProgressBar) mRelativeLayoutCamera.findViewById(R.id.progressbar_camera_loading);
-        mImageViewCameraOffline = (ImageView) mRelativeLayoutCamera.findViewById(R.id.imageview_camera_offline);
-        mImageViewCameraCover = (ImageView) mRelativeLayoutCamera.findViewById(R.id.imageview_camera_cover);
+        mTextViewCameraTip = mRelativeLayoutCamera.findViewById(R.id.textview_camera_tip);
+        mImageViewCameraPlay = mRelativeLayoutCamera.findViewById(R.id.imageview_camera_play);
+        mProgressbarCameraLoading = mRelativeLayoutCamera.findViewById(R.id.progressbar_camera_loading);
+        mImageViewCameraOffline = mRelativeLayoutCamera.findViewById(R.id.imageview_camera_offline);
+        mImageViewCameraCover = mRelativeLayoutCamera.findViewById(R.id.imageview_camera_cover);
         mImageViewCameraPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,8 +66,8 @@ public class ControlView extends LinearLayout implements IoHandler {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.linearlayout_control, this, true);
-        mLinearLayoutSwitchContainer = (LinearLayout)findViewById(R.id.linearlayout_switch_container);
-        mTextViewControlInfo = (TextView)findViewById(R.id.textview_control_info);
+        mLinearLayoutSwitchContainer = findViewById(R.id.linearlayout_switch_container);
+        mTextViewControlInfo = findViewById(R.id.textview_control_info);
     }
 
     private void initConnector() {
@@ -117,7 +117,7 @@ public class ControlView extends LinearLayout implements IoHandler {
 
     public void displaySwitch(List<Switch> switchList, String cameraSerial) {
         if (mPrvCameraSerial == null || !mPrvCameraSerial.equals(cameraSerial)) {
-            mLinearLayoutCameraSwitchContainer = (LinearLayout)((Activity)getContext()).findViewById(R.id.linearlayout_camera_switch_container);
+            mLinearLayoutCameraSwitchContainer = ((Activity)getContext()).findViewById(R.id.linearlayout_camera_switch_container);
             mPrvCameraSerial = cameraSerial;
             resetControlView();
             if (switchList == null || switchList.size() == 0) {

@@ -36,8 +36,8 @@ public class SwitchView extends LinearLayout {
 
     public void init(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.linearlayout_switch, this, true);
-        mTextViewSwitchInfo = (TextView)view.findViewById(R.id.textview_switch_info);
-        mImageButtonSwitchStatus = (ImageButton)view.findViewById(R.id.imagebutton_switch_status);
+        mTextViewSwitchInfo = view.findViewById(R.id.textview_switch_info);
+        mImageButtonSwitchStatus = view.findViewById(R.id.imagebutton_switch_status);
         mImageButtonSwitchStatus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
