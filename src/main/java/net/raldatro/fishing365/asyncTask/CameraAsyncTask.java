@@ -42,8 +42,7 @@ public class CameraAsyncTask extends AsyncTask<Integer,Integer, List<EZDeviceInf
                 result = FishingApplication.getOpenSDK().getDeviceList(LOAD_MY_DEVICE, 50);
             }
         } catch (BaseException e) {
-            ErrorInfo errorInfo = (ErrorInfo) e.getObject();
-            mErrorMsg = errorInfo;
+            mErrorMsg = (ErrorInfo) e.getObject();
             result = null;
         }
         return result;

@@ -293,14 +293,12 @@ public class MainDelegate extends AppDelegate {
     public void adjustRelativeLayoutCameraHeight() {
         int adjHeightTo = mRecyclerViewDataList.size();
         for(int i = 0; i < adjHeightTo; i++) {
-            View v;
             // Only rows that are currently laid out are resized. Rows outside the screen get their
             // height when they are bound.
-            v = mRecyclerView.getLayoutManager().findViewByPosition(i);
+            View v = mRecyclerView.getLayoutManager().findViewByPosition(i);
             if (v != null) {
                 Utils.setCameraSurfaceViewHeight(getActivity(),
-                        mRecyclerView.getLayoutManager().findViewByPosition(i).
-                                findViewById(R.id.relativelayout_camera));
+                        v.findViewById(R.id.relativelayout_camera));
             }
         }
     }
@@ -440,8 +438,8 @@ public class MainDelegate extends AppDelegate {
         }
         else {
             // The camera toolbars are shown only in single-column mode.
-            setLinearLayoutCameraToolbarVisibility(vm.getColumns() == 1 ? true : false);
-            setLinearLayoutCameraToolbarBigVisibility(vm.getColumns() == 1 ? true : false);
+            setLinearLayoutCameraToolbarVisibility(vm.getColumns() == 1);
+            setLinearLayoutCameraToolbarBigVisibility(vm.getColumns() == 1);
             // Only multi-view modes are remembered as the mode to return to, so the toggle out of
             // single view never lands on single view again.
             if (vm.getColumns() != 1)
@@ -491,8 +489,8 @@ public class MainDelegate extends AppDelegate {
             selectIv = v9;
         else selectIv = v16;
 
-        setLinearLayoutCameraToolbarVisibility(selectIv.getColumns() == 1 ? true : false);
-        setLinearLayoutCameraToolbarBigVisibility(selectIv.getColumns() == 1 ? true : false);
+        setLinearLayoutCameraToolbarVisibility(selectIv.getColumns() == 1);
+        setLinearLayoutCameraToolbarBigVisibility(selectIv.getColumns() == 1);
         selectIv.setBackground(true);
         mPrvRecyclerViewToolbarImageView = selectIv;
         // The initial mode becomes the mode to return to unless it is single view.
@@ -728,7 +726,6 @@ public class MainDelegate extends AppDelegate {
      */
     public void logout() {
         // Requires the hosting activity to be a MainActivity, because of the cast.
-        LogoutAsyncTask logOutAsyncTask = new LogoutAsyncTask((MainActivity) mActivity);
-        logOutAsyncTask.execute();
+        new LogoutAsyncTask((MainActivity) mActivity).execute();
     }
 }

@@ -42,7 +42,6 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        this.getParent();
         Utils.setCameraSurfaceViewHeight(getContext(), (View)this.getParent());
         mCameraSurfaceViewPresenter.surfaceChanged();
     }
