@@ -56,7 +56,7 @@ public class MainActivity extends ActivityPresenter<MainDelegate> implements Cam
         mTextViewActivityMain = findViewById(R.id.textview_main_activity);
 
         mProgressBarMainActivity.setVisibility(ProgressBar.VISIBLE);
-        mTextViewActivityMain.setVisibility(ProgressBar.VISIBLE);
+        mTextViewActivityMain.setVisibility(View.VISIBLE);
         mTextViewActivityMain.setText(R.string.get_camera);
         new CameraAsyncTask(this).execute();
     }
@@ -81,7 +81,7 @@ public class MainActivity extends ActivityPresenter<MainDelegate> implements Cam
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (!viewDelegate.checkExists(keyCode, event)) {
+        if (!viewDelegate.checkExit(keyCode, event)) {
             return true;
         }
 
@@ -133,7 +133,7 @@ public class MainActivity extends ActivityPresenter<MainDelegate> implements Cam
 	public void onControlAsyncTaskFinish(Map<String, List<Switch>> result) {
 		viewDelegate.handleControlResult(result);
 		mProgressBarMainActivity.setVisibility(ProgressBar.GONE);
-		mTextViewActivityMain.setVisibility(ProgressBar.GONE);
+		mTextViewActivityMain.setVisibility(View.GONE);
 		viewDelegate.displayRecyclerViewData(false);
 	}
 

@@ -48,9 +48,9 @@ public class ControlAsyncTask extends AsyncTask<String,Integer, Map<String,List<
     	Response response;
 		try {
 			response = client.newCall(request).execute();
-			String rnt = response.body().string();
+			String responseText = response.body().string();
 	        //convert messages to JSONObject for further cast
-			JSONObject jsonObjectAll = new JSONObject(rnt);  
+			JSONObject jsonObjectAll = new JSONObject(responseText);  
 			Iterator<String> iterator = jsonObjectAll.keys(); 
 			
 			while (iterator.hasNext()) {  

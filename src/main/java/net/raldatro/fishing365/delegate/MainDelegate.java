@@ -105,7 +105,7 @@ public class MainDelegate extends AppDelegate {
     }
 
     private long mExitTime;
-    public boolean checkExists(int keyCode, KeyEvent event) {
+    public boolean checkExit(int keyCode, KeyEvent event) {
         boolean isFinish = false;
         // Returns true only for keys this method does not handle. A back key-down is consumed and
         // returns false.

@@ -381,7 +381,7 @@ public class CameraSurfaceViewPresenterImpl implements SurfaceViewPresenter, Han
                 @Override
                 public void run() {
                     enabledCameraToolbarBig(mPlayStatus == 3);
-                    setImageButtonPayBackground(mPlayStatus == 3);
+                    setImageButtonPlayBackground(mPlayStatus == 3);
                 }
             }, 1000);
         }
@@ -435,7 +435,7 @@ public class CameraSurfaceViewPresenterImpl implements SurfaceViewPresenter, Han
                 errMsg = getPlayErrMsg(errorInfo.errorCode);
             }
             enabledCameraToolbarBig(false);
-            setImageButtonPayBackground(false);
+            setImageButtonPlayBackground(false);
             loadingFail(errMsg, deviceOffline);
         } else {
             restartRealPlay();
@@ -480,7 +480,7 @@ public class CameraSurfaceViewPresenterImpl implements SurfaceViewPresenter, Han
         mImageButtonCapture.setEnabled(enabled);
     }
 
-    private void setImageButtonPayBackground(boolean play) {
+    private void setImageButtonPlayBackground(boolean play) {
         mImageButtonPlay.setBackgroundResource(play ? R.drawable.play_stop_selector : R.drawable.play_selector);
     }
 
@@ -492,7 +492,7 @@ public class CameraSurfaceViewPresenterImpl implements SurfaceViewPresenter, Han
         retryRealPlayTimes = 0;
         clearLoading();
         enabledCameraToolbarBig(true);
-        setImageButtonPayBackground(true);
+        setImageButtonPlayBackground(true);
     }
 
     private void handleStopSuccess() {
@@ -500,7 +500,7 @@ public class CameraSurfaceViewPresenterImpl implements SurfaceViewPresenter, Han
             mPlayStatus = 2;
             stopLoading();
             enabledCameraToolbarBig(false);
-            setImageButtonPayBackground(false);
+            setImageButtonPlayBackground(false);
             mStopRealPlayByUser = false;
         }
     }

@@ -52,8 +52,8 @@ public class Utils {
 
     //宽高比1.777778，9/16
     public static void setCameraSurfaceViewHeight(Context context, View view) {
-        Configuration mConfiguration = context.getResources().getConfiguration();
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        Configuration configuration = context.getResources().getConfiguration();
+        int ori = configuration.orientation; //获取屏幕方向
 
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             view.getLayoutParams().height = (int)((LocalInfo.getInstance().getScreenWidth() - getStatusBarHeight(context)) / (double)getCameraRecyclerViewColumn(context));
